@@ -1,0 +1,15 @@
+/* Ad stand-in for Google Mobile Ads' AdView, usable in a layout: an empty banner that loads nothing. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}
