@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): unpacks the AARs that the dependency plugin copied
-# into TARGET/aar, puts their classes into TARGET/classes, links all resources with aapt into
+# into TARGET/aar, puts their classes into TARGET/classes, links all resources and the assets into
 # TARGET/resources.ap_ (R classes in TARGET/generated-sources/r) and writes the test_config
 # that Robolectric reads to find the resources, manifest and assets.
 # Usage: bash android-res.sh TARGET FRAMEWORK_RES_APK
@@ -22,7 +22,7 @@ for aar in "$target"/aar/*.aar; do
   fi
 done
 aapt package -f -m --auto-add-overlay \
-  -M "$root/src/main/AndroidManifest.xml" "${res_dirs[@]}" -I "$framework" \
+  -M "$root/src/main/AndroidManifest.xml" "${res_dirs[@]}" -A "$root/src/main/assets" -I "$framework" \
   -J "$target/generated-sources/r" \
   --extra-packages com.lanrivik.lib:yuku.ambilwarna:androidx.appcompat:androidx.appcompat.resources:androidx.core \
   -F "$target/resources.ap_"
