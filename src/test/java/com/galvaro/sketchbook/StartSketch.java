@@ -1,6 +1,8 @@
 package com.galvaro.sketchbook;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +12,7 @@ import android.os.Environment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -18,7 +21,8 @@ import java.nio.file.StandardCopyOption;
 /**
  * The app's start, as the system does it: opens the photo given by -Dphoto with SketchEffectActivity,
  * lets it sketch, presses Done and tells where the picture was saved and which screen opened. The
- * saved picture is copied into target/, since the app's storage lasts only for the run.
+ * saved picture is copied into target/, since the app's storage lasts only for the run. A missing
+ * file, or a photo that the app refuses (it shows a toast and finishes), fails at once with that reason.
  * Run: mvn -B test -Dtest=StartSketch -Dphoto=path/to/photo.jpg
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +32,11 @@ public class StartSketch {
 	public void start() throws Exception {
 		String photo = System.getProperty("photo");
 		assertNotNull("name the photo: -Dphoto=path/to/photo.jpg", photo);
-		SketchEffectActivity activity = Sketching.open(Uri.fromFile(new File(photo).getAbsoluteFile()));
+		File file = new File(photo).getAbsoluteFile();
+		assertTrue("no such photo: " + file, file.isFile());
+		SketchEffectActivity activity = Sketching.open(Uri.fromFile(file));
+		assertFalse("the app could not open " + file + ": " + ShadowToast.getTextOfLatestToast(),
+				activity.isFinishing());
 		Sketching.untilDone(activity);
 		activity.findViewById(R.id.btnDoneSketches).performClick();
 
