@@ -17,7 +17,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
@@ -58,12 +57,7 @@ public class SketchEffectActivityTest {
 
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.user_img).getVisibility());
-		FrameLayout container = activity.findViewById(R.id.viewContainer);
-		for (int i = 0; i < 3000 && container.getChildCount() == 0; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(container.getChildAt(0) instanceof SketchEffectActivity.BlurView);
+		assertTrue(Sketching.untilSketched(activity) instanceof SketchEffectActivity.BlurView);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(activity.isFinishing());
 	}

@@ -47,14 +47,19 @@ final class Sketching {
 				.setup().get();
 	}
 
-	/** Lets the background sketching finish, then draws the reveal's frames until it reports done. */
-	static void untilDone(SketchEffectActivity activity) throws InterruptedException {
+	/** Lets the background sketching finish and returns the reveal view that it puts in place. */
+	static View untilSketched(SketchEffectActivity activity) throws InterruptedException {
 		FrameLayout container = activity.findViewById(R.id.viewContainer);
 		for (int i = 0; i < 3000 && container.getChildCount() == 0; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		View reveal = container.getChildAt(0);
+		return container.getChildAt(0);
+	}
+
+	/** Lets the background sketching finish, then draws the reveal's frames until it reports done. */
+	static void untilDone(SketchEffectActivity activity) throws InterruptedException {
+		View reveal = untilSketched(activity);
 		Canvas canvas = new Canvas(Bitmap.createBitmap(reveal.getMeasuredWidth(), reveal.getMeasuredHeight(),
 				Bitmap.Config.ARGB_8888));
 		for (int frame = 0; frame < 5000 && !activity.sketchDone; frame++) {
