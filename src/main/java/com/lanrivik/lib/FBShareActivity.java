@@ -252,9 +252,13 @@ public class FBShareActivity extends Activity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable to upload image",
+                    Toast.LENGTH_LONG).show();
+            return;
         } catch (Exception e) {
             Toast.makeText(this, "Unable to upload image",
                     Toast.LENGTH_LONG).show();
+            return;
         }
 
         params.putString("access_token", facebook.getAccessToken());

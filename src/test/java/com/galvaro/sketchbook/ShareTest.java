@@ -2,6 +2,7 @@ package com.galvaro.sketchbook;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -215,6 +216,20 @@ public class ShareTest {
 		assertEquals("Successfully Posted on Facebook.", ShadowToast.getTextOfLatestToast());
 
 		assertTrue(post(postScreen(picture, "1234")).contains("access_token=" + token + "\n"));
+	}
+
+	@Test
+	public void facebookPostOfAMissingOrUndecodablePictureUploadsNothing() throws Exception {
+		File undecodable = folder.newFile("text.jpg");
+		Files.writeString(undecodable.toPath(), "not a picture");
+		for (File picture : new File[] { new File(folder.getRoot(), "missing.jpg"), undecodable }) {
+			FBShareActivity activity = postScreen(Uri.fromFile(picture), "1234");
+			ShadowLog.clear();
+			activity.findViewById(R.id.share_btn).performClick();
+			assertEquals("Unable to upload image", ShadowToast.getTextOfLatestToast());
+			assertFalse(activity.isFinishing());
+			assertTrue(ShadowLog.getLogsForTag("AsyncFacebookRunner").isEmpty());
+		}
 	}
 
 	@Test
