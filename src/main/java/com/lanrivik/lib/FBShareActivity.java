@@ -246,6 +246,7 @@ public class FBShareActivity extends Activity {
             // extra compression, so the upload matches the source size.
             options.inSampleSize = 1;
             Bitmap bitmap = BitmapFactory.decodeStream(iStream, null, options);
+            iStream.close();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             data = baos.toByteArray();
