@@ -449,9 +449,9 @@ public class ProcessBitmapThumb{
             for (int x = 0; x < width; x++) {
            	 int index = y * width + x;
            	 
-               // The weights 28+151+77 sum to 256, so the shift by 8 keeps the result in 0..255;
+               // The weights 77+151+28 sum to 256, so the shift by 8 keeps the result in 0..255;
                // white gives 255*256>>8 = 255.
-               pixelval = (Color.red(pixelsgray[index]) * 28 + Color.green(pixelsgray[index]) * 151 + Color.blue(pixelsgray[index]) * 77) >> 8;
+               pixelval = (Color.red(pixelsgray[index]) * 77 + Color.green(pixelsgray[index]) * 151 + Color.blue(pixelsgray[index]) * 28) >> 8;
                pixelsgray[index] = Color.rgb(pixelval, pixelval, pixelval);
                pixelval2 = 255-pixelval;
                pixelsgray2[index] = Color.rgb(pixelval2, pixelval2, pixelval2);

@@ -586,11 +586,11 @@ public class ProcessBitmap  extends AsyncTask<Object, Void, Bitmap> {
 		
 		for (int sy = 0; sy < height; sy++) {
 			for (int sx = 0; sx < width; sx++) {
-				// The weights 28 + 151 + 77 add up to 256, so the shift by 8 keeps grey in 0..255.
+				// The weights 77 + 151 + 28 add up to 256, so the shift by 8 keeps grey in 0..255.
 				// For example, white gives 255 * 256 >> 8 = 255.
-				grey = Color.red(colorPixels[sy * width + sx]) * 28
+				grey = Color.red(colorPixels[sy * width + sx]) * 77
 						+ Color.green(colorPixels[sy * width + sx]) * 151
-						+ Color.blue(colorPixels[sy * width + sx]) * 77;
+						+ Color.blue(colorPixels[sy * width + sx]) * 28;
 				grey = (grey >> 8);
 				colorPixels[sy * width + sx] = Color.rgb(grey, grey, grey);
 				// grayPixels holds the inverted grey (255 - grey). The blur works on this inverted
