@@ -84,6 +84,7 @@ public class ProcessBitmapThumb{
 		userBitmap = (Bitmap) params[0];
 		res = (Resources) params[1];
 		int selectedEffect = (Integer) params[2];
+		effectiveBitmap = null;
 		
 		switch (selectedEffect) {
 		case 0:
@@ -102,7 +103,7 @@ public class ProcessBitmapThumb{
 		case 4:
 			SketchFilter sketchFromBH = new SketchFilter((SketchEffectActivity)mycontext, activityHelper);
 			// Any Throwable, including running out of memory, is only printed. effectiveBitmap
-			// then keeps the value it held before this call.
+			// then stays null, so the input is returned.
 			try {
 				  effectiveBitmap =sketchFromBH.getSketchFromBH(userBitmap);
 			} catch (Throwable e) {
