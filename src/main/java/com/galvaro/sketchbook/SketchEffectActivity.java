@@ -145,6 +145,10 @@ public class SketchEffectActivity extends AppCompatActivity {
 				parcelFileDescriptor.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(SketchEffectActivity.this,
+						"Some  Problem Occured!! Please try again",
+						Toast.LENGTH_LONG).show();
+				finish();
 			}
 
 			// Text view for edit Text Function
