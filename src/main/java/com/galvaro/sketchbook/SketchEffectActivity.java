@@ -450,9 +450,12 @@ public class SketchEffectActivity extends AppCompatActivity {
 			String fname = dateStamp + ".jpg";
 			File file = new File(fileloc, fname);
 			FileOutputStream fo = new FileOutputStream(file);
-			fo.write(bytes.toByteArray());
-			fo.flush();
-			fo.close();
+			try {
+				fo.write(bytes.toByteArray());
+				fo.flush();
+			} finally {
+				fo.close();
+			}
 			// The path is stored before the gallery is notified. A failure in notifySystemGallery
 			// is caught below and the saved path is still returned.
 			paths = file.getAbsolutePath();
