@@ -1,7 +1,7 @@
 /*
  * Sign-in stand-in for the Facebook SDK's AsyncFacebookRunner. It sends nothing over a network:
- * on a background thread it logs what the request holds (the picture as its byte count) and
- * answers the listener with that.
+ * on a background thread it answers the listener with what the request holds (the picture as its
+ * byte count), then logs that.
  */
 package com.facebook.android;
 
@@ -42,8 +42,8 @@ public class AsyncFacebookRunner {
 					response.append('\n').append(key).append('=')
 							.append(value instanceof byte[] ? ((byte[]) value).length + " bytes" : value);
 				}
-				Log.i(TAG, response.toString());
 				listener.onComplete(response.toString(), state);
+				Log.i(TAG, response.toString());
 			}
 		}).start();
 	}
