@@ -40,7 +40,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageSketchFilter;
 public class ProcessBitmapThumb{
 	private Context mycontext;
 	private Bitmap effectiveBitmap;
-	private android.graphics.Bitmap userBitmap;
+	private Bitmap userBitmap;
 	
 	private int[] result;
     private int[] src;
@@ -72,7 +72,7 @@ public class ProcessBitmapThumb{
 	 */
 	public ProcessBitmapThumb(Context context) {
 		mycontext = context;
-		activityHelper = new ActivityHandler((SketchEffectActivity)mycontext, (SketchEffectActivity)context);
+		activityHelper = new ActivityHandler((SketchEffectActivity)mycontext, context);
 	}
 
 	/**
@@ -603,7 +603,7 @@ public class ProcessBitmapThumb{
 	}
 
 	private int colordodge(int in1, int in2) {
-		float image = (float) in2;
+		float image = in2;
 		// When in2 is 255 the divisor would be zero, so 255 is returned directly. Otherwise
 		// in1*256/(255-in2), capped at 255. For example, in1=50 and in2=155 give 12800/100 = 128,
 		// while in1=100 and in2=155 give 256, which is capped to 255.

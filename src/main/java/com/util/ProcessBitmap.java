@@ -83,9 +83,9 @@ public class ProcessBitmap  extends AsyncTask<Object, Void, Bitmap> {
 
 	public ProcessBitmap(Context context) {
 		mycontext = context;
-		imgView = (ImageView) ((SketchEffectActivity) context).findViewById(R.id.user_img);
+		imgView = ((SketchEffectActivity) context).findViewById(R.id.user_img);
 		
-		activityHelper = new ActivityHandler ((SketchEffectActivity) mycontext,(SketchEffectActivity) context);
+		activityHelper = new ActivityHandler ((SketchEffectActivity) mycontext, context);
 
 	}
 
@@ -850,8 +850,8 @@ public class ProcessBitmap  extends AsyncTask<Object, Void, Bitmap> {
 	 * = 205 with in1 = 50 already reaches the 255 cap.
 	 */
 	private int colordodge(int in1, int in2) {
-		float image = (float)in2;
-		float mask = (float)in1;
+		float image = in2;
+		float mask = in1;
 		// The image == 255 check matters. Without it, a zero mask would give the float 0/0 = NaN,
 		// which casts to 0 instead of 255.
 		return ((int) ((image == 255) ? image:Math.min(255, (((long)mask << 8 ) / (255 - image)))));
@@ -934,15 +934,15 @@ public class ProcessBitmap  extends AsyncTask<Object, Void, Bitmap> {
 	    // Overlay blend loop; fully transparent texture pixels keep the source pixel
 	    for(int i =0;i<bmp1.getHeight()*bmp1.getWidth();i++)
 	    {
-	            int bck = (int)src[i];
-	            int r = (int)(bck >> 16 & 0xff);
-	            int g = (int)(bck >> 8 & 0xff);
-	            int b = (int)(bck & 0xff);
-	            int overlay = (int)sl[i];
-	            int a = (int)(overlay >> 24 & 0xff);
-	            int or = (int)(overlay >> 16 & 0xff);
-	            int og = (int)(overlay >> 8 & 0xff);
-	            int ob = (int)(overlay & 0xff);
+	            int bck = src[i];
+	            int r = bck >> 16 & 0xff;
+	            int g = bck >> 8 & 0xff;
+	            int b = bck & 0xff;
+	            int overlay = sl[i];
+	            int a = overlay >> 24 & 0xff;
+	            int or = overlay >> 16 & 0xff;
+	            int og = overlay >> 8 & 0xff;
+	            int ob = overlay & 0xff;
 
 	            // Where the texture alpha is non-zero, the output alpha is the texture alpha, not
 	            // the base alpha.
@@ -954,25 +954,25 @@ public class ProcessBitmap  extends AsyncTask<Object, Void, Bitmap> {
 	            // 2*(255-o)*(255-b)/255. The largest product is 2 * 255 * 255 = 130050, so int
 	            // does not overflow.
 	            if(r<128){
-	                    finalRed =  (clamp((int)(2*or*r/255)));
+	                    finalRed =  clamp(2*or*r/255);
 	            }else{
 	                    int temp = 255 - or;   
-	                    finalRed =   (255-clamp((int)(2*temp * (255-r)/255)));
+	                    finalRed =   255-clamp(2*temp * (255-r)/255);
 	            }
 	            int finalGreen;
 	            if(g<128){
-	                    finalGreen =(clamp((int)(2*og*g/255)));
+	                    finalGreen =clamp(2*og*g/255);
 	            }else{
 	             int temp = 255 - og;      
-	             finalGreen = (255-clamp((int)(2*temp * (255-g)/255)));
+	             finalGreen = 255-clamp(2*temp * (255-g)/255);
 	            }
 	       
 	            int finalBlue;
 	            if(b<128){
-	                    finalBlue =  (clamp((int)(2*ob*b/255)));
+	                    finalBlue =  clamp(2*ob*b/255);
 	            }else{
 	                    int temp = 255 - ob;      
-	                    finalBlue = (255-clamp((int)(2*temp * (255-b)/255)));
+	                    finalBlue = 255-clamp(2*temp * (255-b)/255);
 	            }
 	       
 	            blended[i] =  a << 24 & 0xff000000 |finalRed  << 16 & 0x00ff0000| finalGreen << 8 & 0x0000ff00| finalBlue & 0x000000ff;

@@ -37,7 +37,6 @@ import android.widget.FrameLayout;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
@@ -169,9 +168,9 @@ public class SketchEffectActivity extends AppCompatActivity {
 									R.drawable.img120), getResources()));
 
 			// Set second Gallery (Frame)
-			Gallery gallery2 = (Gallery) findViewById(R.id.galleryFrames);
+			Gallery gallery2 = findViewById(R.id.galleryFrames);
 			gallery2.setAdapter(new FrameAdapter(SketchEffectActivity.this));
-			gallery2.setOnItemClickListener(new FrameListener((ImageView) findViewById(R.id.frame_img)));
+			gallery2.setOnItemClickListener(new FrameListener(findViewById(R.id.frame_img)));
 
 			clicklistner();
 
@@ -393,9 +392,9 @@ public class SketchEffectActivity extends AppCompatActivity {
 			imm.showSoftInput(ed, 0);
 			break;
 		default:
-			((RelativeLayout)  findViewById(R.id.user_layout))
+			findViewById(R.id.user_layout)
 					.setVisibility(View.VISIBLE);
-			((RelativeLayout)  findViewById(R.id.text_layout))
+			findViewById(R.id.text_layout)
 					.setVisibility(View.GONE);
 			imm.hideSoftInputFromWindow(ed.getWindowToken(), 0);
 			tv.setText(ed.getText());
@@ -525,7 +524,7 @@ public class SketchEffectActivity extends AppCompatActivity {
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		View v = li.inflate(R.layout.font_list, null, false);
 
-		ListView listView = (ListView) v.findViewById(R.id.id_list_view);
+		ListView listView = v.findViewById(R.id.id_list_view);
 		listView.setAdapter(new FontAdapter(this));
 
 		listView.setTextFilterEnabled(true);
@@ -917,11 +916,11 @@ public class SketchEffectActivity extends AppCompatActivity {
 			if (isColour) {
 				float[] HSV = new float[3];
 				Color.colorToHSV(pixel, HSV);
-				HSV[1] = (float) 0.0;
+				HSV[1] = 0.0f;
 				if (HSV[2] <= 0.9f) {
-					HSV[2] = (float) 0.0;
+					HSV[2] = 0.0f;
 				} else {
-					HSV[2] = (float) 1.0;
+					HSV[2] = 1.0f;
 				}
 				pixel = Color.HSVToColor(HSV);
 			}

@@ -61,9 +61,9 @@ public class FBShareActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fb_share);
-        shareButton = (Button) findViewById(R.id.share_btn);
-        image = (ImageView) findViewById(R.id.share_image);
-        captionText = (EditText) findViewById(R.id.share_textBox);
+        shareButton = findViewById(R.id.share_btn);
+        image = findViewById(R.id.share_image);
+        captionText = findViewById(R.id.share_textBox);
 
 
 
