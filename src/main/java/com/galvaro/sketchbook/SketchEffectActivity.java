@@ -861,16 +861,16 @@ public class SketchEffectActivity extends AppCompatActivity {
 		return result;
 	}
 
-	private int colordodge(int IN1, int IN2) {
-		float WS3_I2 = IN2;
+	private int colordodge(int in1, int in2) {
+		float result = in2;
 		// A source channel of 255 returns 255 directly, avoiding division by zero. Otherwise the
 		// result is min(255, in1*256/(255-in2)). For example in1 = 50, in2 = 55 gives 12800/200 =
 		// 64, while in1 = 100, in2 = 155 gives 256, clamped to 255.
-		if (IN2 != 255.0f) {
-			WS3_I2 = (float) Math.min(255,
-					(((long) IN1 << 8) / (255.0f - (long) IN2)));
+		if (in2 != 255.0f) {
+			result = Math.min(255,
+					(((long) in1 << 8) / (255.0f - in2)));
 		}
-		return (int) WS3_I2;
+		return (int) result;
 	}
 
 	private Bitmap ColorDodgeBlend(Bitmap bitmap1, Bitmap bitmap2,
