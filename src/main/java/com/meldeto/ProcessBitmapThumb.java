@@ -422,12 +422,8 @@ public class ProcessBitmapThumb{
 		// GPUImage needs the context to render; the returned bitmap is a new image with the sketch
 		// shader applied.
 		GPUImage mGPUImage = new GPUImage(mycontext);
-		GPUImageSketchFilter mFilter = null;
-		
 		mGPUImage.setImage(bitmap);
-		
-		mFilter = new GPUImageSketchFilter();
-		mGPUImage.setFilter(mFilter);
+		mGPUImage.setFilter(new GPUImageSketchFilter());
 		return mGPUImage.getBitmapWithFilterApplied();
 	}
 	
@@ -538,8 +534,7 @@ public class ProcessBitmapThumb{
 	 * over the grayscale. The fixed order is what produces the sketch look.
 	 */
 	private Bitmap PencilSketch(Bitmap inputBitmap, Boolean isColorSketch) {
-	    Bitmap originalBitmap = inputBitmap;
-	    src = AndroidUtils.bitmapToIntArray(originalBitmap);
+	    src = AndroidUtils.bitmapToIntArray(inputBitmap);
 	    GrayscaleFilter grayscaleFilter = new GrayscaleFilter();
 	    grayscaleFilter.setDimensions(userBitmap.getWidth(),
 	            userBitmap.getHeight());
@@ -564,13 +559,10 @@ public class ProcessBitmapThumb{
 	            userBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
 	    Bitmap dodgeBitmap = ColorDodgeBlend(blurBitmap, grayscaleBitmap, isColorSketch);
-	    Bitmap dodgeBitmap1 = Bitmap.createBitmap(dodgeBitmap);
-
-	    return dodgeBitmap1;
+	    return Bitmap.createBitmap(dodgeBitmap);
 	}
 	private Bitmap ColorSketch(Bitmap inputBitmap) {
-		Bitmap originalBitmap = inputBitmap;
-		src = AndroidUtils.bitmapToIntArray(originalBitmap);
+		src = AndroidUtils.bitmapToIntArray(inputBitmap);
 		GrayscaleFilter grayscaleFilter = new GrayscaleFilter();
 		grayscaleFilter.setDimensions(userBitmap.getWidth(),
 				userBitmap.getHeight());
@@ -598,8 +590,7 @@ public class ProcessBitmapThumb{
 		// its colors.
 		Bitmap dodgeBitmap = ColorDodgeBlend(blurBitmap, userBitmap, false);
 		
-		Bitmap dodgeBitmap1 = Bitmap.createBitmap(dodgeBitmap);
-		return dodgeBitmap1;
+		return Bitmap.createBitmap(dodgeBitmap);
 	}
 
 	private int colordodge(int in1, int in2) {
@@ -680,7 +671,6 @@ public class ProcessBitmapThumb{
 	private Bitmap overlayEffect(Bitmap background, int position,
 			boolean isSketch) {
 
-		Bitmap backimage = background;
 		Bitmap frontimage;
 
 		if (isSketch) {
@@ -702,9 +692,7 @@ public class ProcessBitmapThumb{
 		Bitmap frontimageResized = Bitmap.createScaledBitmap(frontimage,
 				background.getWidth(), background.getHeight(), false);
 
-		Bitmap result1 = overlay(backimage, frontimageResized);
-
-		return result1;
+		return overlay(background, frontimageResized);
 	}
 
 	private Bitmap overlay(Bitmap backimage, Bitmap frontimage) {

@@ -640,8 +640,7 @@ public class ProcessBitmap  extends AsyncTask<Object, Void, Bitmap> {
     	// both pixel arrays with the same index, so the sizes must match.
     	Bitmap bitmap4 = Bitmap.createScaledBitmap(overlayBitmap,gray.getWidth(),
 				gray.getHeight(), false);
-    	Bitmap effectiveBitmap = overlay(gray, bitmap4);
-    	return effectiveBitmap;
+    	return overlay(gray, bitmap4);
     	
     }
 

@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -25,7 +24,6 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -115,8 +113,7 @@ public class SketchEffectActivity extends AppCompatActivity {
 			activityHelper = new ActivityHandler(this, this);
 			try {
 
-				ParcelFileDescriptor parcelFileDescriptor = null;
-				parcelFileDescriptor = getContentResolver().openFileDescriptor(displayUri, "r");
+				ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(displayUri, "r");
 
 				FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 				userImage = BitmapFactory.decodeFileDescriptor(fileDescriptor);
@@ -431,9 +428,6 @@ public class SketchEffectActivity extends AppCompatActivity {
 
 		String paths = null;
 		try {
-			Boolean isSDPresent = Environment.getExternalStorageState()
-					.equals(Environment.MEDIA_MOUNTED);
-
 			File myDir = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name));
 			if (!myDir.exists()) {
 				myDir.mkdir();
@@ -639,9 +633,6 @@ public class SketchEffectActivity extends AppCompatActivity {
 			mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
 
 			mPaint.setAntiAlias(true);
-			Display display = getWindowManager().getDefaultDisplay();
-			Point size = new Point();
-			display.getSize(size);
 
 			bmOverlay = Bitmap.createBitmap(pic_forDraw.getWidth(),
 					pic_forDraw.getHeight(), Bitmap.Config.ARGB_8888);
@@ -831,7 +822,6 @@ public class SketchEffectActivity extends AppCompatActivity {
 	 * keep the photo's colours.
 	 */
 	private Bitmap ColorSketch(Bitmap original) {
-		Bitmap result = null;
 		int width = original.getWidth();
 		int height = original.getHeight();
 		int[] pixels = AndroidUtils.bitmapToIntArray(original);
@@ -856,9 +846,7 @@ public class SketchEffectActivity extends AppCompatActivity {
 
 		Bitmap blurImage = Bitmap.createBitmap(pixels, width, height,
 				Bitmap.Config.ARGB_8888);
-		result = Bitmap.createBitmap(ColorDodgeBlend(blurImage, original, false));
-
-		return result;
+		return Bitmap.createBitmap(ColorDodgeBlend(blurImage, original, false));
 	}
 
 	private int colordodge(int in1, int in2) {
