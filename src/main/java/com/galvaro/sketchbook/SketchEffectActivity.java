@@ -24,6 +24,7 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -522,14 +523,14 @@ public class SketchEffectActivity extends AppCompatActivity {
 		listView.setAdapter(new FontAdapter(this));
 
 		listView.setTextFilterEnabled(true);
-		listView.setCacheColorHint(0x00000000);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.requestFocus(0);
 		final Dialog listDialog = new Dialog(this,
 				android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		listDialog.setTitle("Select Font");
 		listDialog.setContentView(v);
 		listDialog.setCancelable(true);
-		listDialog.getWindow().getAttributes().gravity = 51;
+		listDialog.getWindow().getAttributes().gravity = Gravity.TOP | Gravity.LEFT;
 		listDialog.show();
 
 		listView.setOnItemClickListener(new OnItemClickListener() {

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.method.BaseKeyListener;
 import android.util.Log;
 import android.view.View;
@@ -219,7 +220,7 @@ public class FBShareActivity extends Activity {
         @Override
         public int getInputType() {
             // Required by BaseKeyListener; this class is only used as a request listener.
-            return 0;
+            return InputType.TYPE_NULL;
         }
 
     }

@@ -153,7 +153,7 @@ public class ShareLib {
 			// An explicit component skips the chooser. The caption is not attached on this path.
 			share.setComponent(new ComponentName(
 					instagramPackageName,
-					"com.instagram.android.activity.MainTabActivity"));
+					INSTAGRAM_MAIN_ACTIVITY));
 			context.startActivity(share);
 		}
 
@@ -241,7 +241,7 @@ public class ShareLib {
 		boolean whatsAppInstalled = false;
 		// Uses the same query as the Instagram check, but any activity in the package counts.
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.SEND");
+		intent.setAction(Intent.ACTION_SEND);
 		intent.setType("image/*");
 
 		List<ResolveInfo> resInfo = pm.queryIntentActivities(intent,
