@@ -414,8 +414,8 @@ public class ProcessBitmapThumb{
 	}
 
 	public Bitmap getPencilSketch(Bitmap bmpOriginal) {
-		SecondSketchFilter beginSketchFromBH = new SecondSketchFilter();
-		return beginSketchFromBH.getSimpleSketch(bmpOriginal);
+		SecondSketchFilter secondSketchFilter = new SecondSketchFilter();
+		return secondSketchFilter.getSimpleSketch(bmpOriginal);
 	}
 	
 	public Bitmap transform(Bitmap bitmap) {
@@ -439,9 +439,9 @@ public class ProcessBitmapThumb{
 		width = bmpOriginal.getWidth();
 
 		int[] pixelsgray = new int[height * width];
-		int[] pixelsgray2 = new int[height * width];
+		int[] pixelsinverted = new int[height * width];
 		bmpOriginal.getPixels(pixelsgray, 0, width, 0, 0, width, height);
-        int pixelval,pixelval2;
+        int pixelval,invertedval;
 		for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
            	 int index = y * width + x;
@@ -450,8 +450,8 @@ public class ProcessBitmapThumb{
                // white gives 255*256>>8 = 255.
                pixelval = (Color.red(pixelsgray[index]) * 77 + Color.green(pixelsgray[index]) * 151 + Color.blue(pixelsgray[index]) * 28) >> 8;
                pixelsgray[index] = Color.rgb(pixelval, pixelval, pixelval);
-               pixelval2 = 255-pixelval;
-               pixelsgray2[index] = Color.rgb(pixelval2, pixelval2, pixelval2);
+               invertedval = 255-pixelval;
+               pixelsinverted[index] = Color.rgb(invertedval, invertedval, invertedval);
            }
 
 		}
@@ -459,12 +459,12 @@ public class ProcessBitmapThumb{
 	   final FilterForStackBlur filterForStackBlur = new FilterForStackBlur();
 	   // Only the inverted copy is blurred; pixelsgray keeps the sharp grayscale image.
 	   filterForStackBlur.blurValue=6;
-	   filterForStackBlur.makeItBlur(pixelsgray2, width, height);
-	   RandomColorBalance.getColorRGB(pixelsgray, pixelsgray2, width, height);
+	   filterForStackBlur.makeItBlur(pixelsinverted, width, height);
+	   RandomColorBalance.getColorRGB(pixelsgray, pixelsinverted, width, height);
 	   Bitmap bmpGrayscale = Bitmap.createBitmap(width, height,Bitmap.Config.ARGB_8888);
-	   // The output is built from pixelsgray2, so whatever getColorRGB leaves in that array is
+	   // The output is built from pixelsinverted, so whatever getColorRGB leaves in that array is
 	   // what is returned.
-	   bmpGrayscale.setPixels(pixelsgray2, 0, width, 0, 0, width, height);
+	   bmpGrayscale.setPixels(pixelsinverted, 0, width, 0, 0, width, height);
        System.gc();
 		return bmpGrayscale;
 	}
@@ -696,7 +696,7 @@ public class ProcessBitmapThumb{
 	}
 
 	private Bitmap overlay(Bitmap backimage, Bitmap frontimage) {
-		int hue_pix;
+		int background_pix;
 		int front_alpha, front_red, front_green, front_blue;
 		int[] backimage_pix = new int[backimage.getHeight()
 				* backimage.getWidth()];
@@ -709,10 +709,10 @@ public class ProcessBitmapThumb{
 		int[] resultFinal = new int[backimage.getWidth() * backimage.getHeight()];
 
 		for (int i = 0; i < backimage.getHeight() * backimage.getWidth(); i++) {
-			hue_pix = backimage_pix[i];
-			int background_red = (hue_pix >> 16) & 0xFF;
-			int background_green = (hue_pix >> 8) & 0xFF;
-			int background_blue = (hue_pix >> 0) & 0xFF;
+			background_pix = backimage_pix[i];
+			int background_red = (background_pix >> 16) & 0xFF;
+			int background_green = (background_pix >> 8) & 0xFF;
+			int background_blue = (background_pix >> 0) & 0xFF;
 
 			int pixel_int = frontimage_pix[i];
 

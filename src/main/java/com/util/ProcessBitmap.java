@@ -638,9 +638,9 @@ public class ProcessBitmap  extends AsyncTask<Object, Void, Bitmap> {
 		}
     	// The texture is scaled to exactly the sketch size, with no filtering. overlay() indexes
     	// both pixel arrays with the same index, so the sizes must match.
-    	Bitmap bitmap4 = Bitmap.createScaledBitmap(overlayBitmap,gray.getWidth(),
+    	Bitmap scaledOverlay = Bitmap.createScaledBitmap(overlayBitmap,gray.getWidth(),
 				gray.getHeight(), false);
-    	return overlay(gray, bitmap4);
+    	return overlay(gray, scaledOverlay);
     	
     }
 
@@ -926,8 +926,8 @@ public class ProcessBitmap  extends AsyncTask<Object, Void, Bitmap> {
 	    //Create int arrays  
 	    int src[] = new int[bmp1.getHeight()*bmp1.getWidth()];
 	    bmp1.getPixels(src ,0,bmp1.getWidth(),0,0,bmp1.getWidth(),bmp1.getHeight());
-	    int sl[] = new int[bmp2.getHeight()*bmp2.getWidth()];      
-	    bmp2.getPixels(sl ,0,bmp2.getWidth(),0,0,bmp2.getWidth(),bmp2.getHeight());    
+	    int overlayPixels[] = new int[bmp2.getHeight()*bmp2.getWidth()];      
+	    bmp2.getPixels(overlayPixels ,0,bmp2.getWidth(),0,0,bmp2.getWidth(),bmp2.getHeight());    
 	    int[] blended = new int[bmp1.getWidth()*bmp1.getHeight()];    
 
 	    // Overlay blend loop; fully transparent texture pixels keep the source pixel
@@ -937,7 +937,7 @@ public class ProcessBitmap  extends AsyncTask<Object, Void, Bitmap> {
 	            int r = bck >> 16 & 0xff;
 	            int g = bck >> 8 & 0xff;
 	            int b = bck & 0xff;
-	            int overlay = sl[i];
+	            int overlay = overlayPixels[i];
 	            int a = overlay >> 24 & 0xff;
 	            int or = overlay >> 16 & 0xff;
 	            int og = overlay >> 8 & 0xff;

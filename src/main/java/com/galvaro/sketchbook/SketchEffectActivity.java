@@ -166,9 +166,9 @@ public class SketchEffectActivity extends AppCompatActivity {
 									R.drawable.img120), getResources()));
 
 			// Set second Gallery (Frame)
-			Gallery gallery2 = findViewById(R.id.galleryFrames);
-			gallery2.setAdapter(new FrameAdapter(SketchEffectActivity.this));
-			gallery2.setOnItemClickListener(new FrameListener(findViewById(R.id.frame_img)));
+			Gallery frameGallery = findViewById(R.id.galleryFrames);
+			frameGallery.setAdapter(new FrameAdapter(SketchEffectActivity.this));
+			frameGallery.setOnItemClickListener(new FrameListener(findViewById(R.id.frame_img)));
 
 			clicklistner();
 
@@ -862,11 +862,11 @@ public class SketchEffectActivity extends AppCompatActivity {
 		return (int) result;
 	}
 
-	private Bitmap ColorDodgeBlend(Bitmap bitmap1, Bitmap bitmap2,
+	private Bitmap ColorDodgeBlend(Bitmap source, Bitmap layer,
 			Boolean isColour) {
 
-		Bitmap imageA = bitmap1.copy(Bitmap.Config.ARGB_8888, true);
-		Bitmap imageB = bitmap2.copy(Bitmap.Config.ARGB_8888, false);
+		Bitmap imageA = source.copy(Bitmap.Config.ARGB_8888, true);
+		Bitmap imageB = layer.copy(Bitmap.Config.ARGB_8888, false);
 
 		IntBuffer buffIn1 = IntBuffer.allocate(imageA.getWidth()
 				* imageA.getHeight());
@@ -882,7 +882,7 @@ public class SketchEffectActivity extends AppCompatActivity {
 				* imageA.getHeight());
 		buffOut.rewind();
 
-		// The loop walks imageA's pixel count, so bitmap2 must hold at least as many pixels. Both
+		// The loop walks imageA's pixel count, so layer must hold at least as many pixels. Both
 		// inputs here come from the same square photo.
 		while (buffOut.position() < buffOut.limit()) {
 			int filterInt = buffIn2.get();
